@@ -112,6 +112,8 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
       application.getHelp().show((Navigator)this,display);
 
     if (c==commands[5]) {
+      // setCurrent(alert) is queued behind the emulator's return to this canvas from its command
+      // menu, and the alert then goes back to the screen that is current at that point.
       Alert alert=null;
       
       if (game.isFilled()) { // если заполнен
@@ -121,7 +123,8 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
           alert = new Alert("Кроссворд решен","Поздравляем, кроссворд решен абсолютно верно!",null,AlertType.INFO);
           puzzle.status = 1;
           alert.setTimeout(Alert.FOREVER);
-          display.setCurrent(alert,application.getMainMenu());
+          display.setCurrent(application.getMainMenu());
+          display.setCurrent(alert);
         }
         else { // not solved
           // Mode 2 keeps the user on this canvas, where '#' jumps between errors.
@@ -130,13 +133,13 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
           alert = new Alert("Решение с ошибками","В решении кроссворда присутствуют ошибки. Вы можете их посмотреть, но изменение недоступно.",null,AlertType.WARNING);
           puzzle.status = 2;
           alert.setTimeout(Alert.FOREVER);
-          display.setCurrent(alert,(Displayable)this);
+          display.setCurrent(alert);
         }
       }
       else { // not filled
         alert = new Alert("Кроссворд не заполнен","В кроссворде имеются незаполненные клетки.",null,AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert,(Displayable)this);
+        display.setCurrent(alert);
       }
       
     }
@@ -231,6 +234,14 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
     this.setCommandListener(this);
     repaint();
     serviceRepaints();
+  }
+
+  public void show() {
+    resume();
+  }
+
+  public void goBack() {
+    resume();
   }
 
   public final synchronized void setState(int ns) {

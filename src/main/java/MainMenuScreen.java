@@ -46,6 +46,14 @@ public class MainMenuScreen extends List implements CommandListener, Navigator {
 		this.setCommandListener(this);
 	}
 
+	public void goBack() {
+		show();
+	}
+
+	public void resume() {
+		show();
+	}
+
 	/**
 	 * Processes activation of menu items.
 	 */

@@ -34,10 +34,10 @@ public class QuestionForm extends Form implements CommandListener {
         this.mode = mode;
         String verticalAnswer = null;
         String horizontalAnswer = null;
-        // The across clue feeds the vertical fields and the down clue the horizontal ones;
+        // The across clue feeds the horizontal fields and the down clue the vertical ones;
         // commandAction keeps the same pairing with fillAcrossClue and fillDownClue.
-        verticalClue = bank.getAcrossClue();
-        horizontalClue = bank.getDownClue();
+        verticalClue = bank.getDownClue();
+        horizontalClue = bank.getAcrossClue();
         if (horizontalClue != null) {
         	horizontalAnswer = horizontalClue.getAnswer();
             this.append("N" + horizontalClue.getNumber() + 
@@ -90,11 +90,11 @@ public class QuestionForm extends Form implements CommandListener {
     		if (mode == 0) {
 		    	if (verticalClue != null) {
 			    	verticalClue.setAnswer(verticalAnswerField.getString());
-			    	bank.fillAcrossClue(verticalClue);
+			    	bank.fillDownClue(verticalClue);
 		    	}
 		    	if (horizontalClue != null) {
 		    		horizontalClue.setAnswer(horizontalAnswerField.getString());
-		       		bank.fillDownClue(horizontalClue);
+		       		bank.fillAcrossClue(horizontalClue);
 		    	}
     		}
         	controller.goBack();

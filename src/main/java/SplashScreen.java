@@ -73,4 +73,12 @@ public class SplashScreen extends FullCanvas implements Navigator {
     public void show() {
         display.setCurrent(this);
     }
+
+    public void goBack() {
+        show();
+    }
+
+    public void resume() {
+        show();
+    }
 }
