@@ -96,22 +96,25 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
 
       application.getProgress().show((Navigator)this,display);
     }
+    // The board is null while it loads; there is nothing to save yet.
     if (c==commands[1]) { // отложить
-      game.saveState();
+      if (game!=null)
+        game.saveState();
       navigator.resume();
     }
     if (c==commands[2]) { // в меню
-      game.saveState();
+      if (game!=null)
+        game.saveState();
       navigator.resume();
     }
-    if (c==commands[3]) {
+    if (c==commands[3]&&game!=null) {
       new ConfirmForm(game,"Подтверждение","Вы действительно хотите очистить кроссворд?").show((Navigator)this,display);
     }
 
     if (c==commands[4]) // справка
       application.getHelp().show((Navigator)this,display);
 
-    if (c==commands[5]) {
+    if (c==commands[5]&&game!=null) {
       // setCurrent(alert) is queued behind the emulator's return to this canvas from its command
       // menu, and the alert then goes back to the screen that is current at that point.
       Alert alert=null;
@@ -146,6 +149,10 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
   }
 
   public void keyPressed(int keyCode) {
+
+    // Keys wait until the board has loaded.
+    if (game==null)
+      return;
 
     // Digits are accepted only in mode 0, so a puzzle marked solved (mode 1 or 2) stays read-only.
     if (keyCode>='0'&&keyCode<='9'&&game.getMode()==0) // 0-9
@@ -201,7 +208,10 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
 
     if (state==1) { // loading
       if (firstPaint) {
+        // layoutBoard resets the fill counters; keep the cells already shown.
+        int shown = fillCount;
         layoutBoard();
+        fillCount = prevFill = shown;
         g.setColor(0x9090ff);
         g.fillRect(0,0,getWidth(),getHeight());
         g.setColor(0xa00000);

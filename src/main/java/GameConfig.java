@@ -77,7 +77,7 @@ public class GameConfig {
 	 */
 	public void save() {
 	    final String crossWordLogName = "cw.conf";
-	    RecordStore recordStore;
+	    RecordStore recordStore = null;
 	    byte[] data = null;
 	    byte[] flags = null;
 	    char[] symbols = null;
@@ -139,7 +139,14 @@ public class GameConfig {
         	}
         	recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
-        	// Storage errors are dropped, and the settings simply stay unsaved.
+        	// Storage errors are dropped, and the settings simply stay unsaved; the store is still
+        	// closed.
+        	if (recordStore != null) {
+        		try {
+        			recordStore.closeRecordStore();
+        		} catch (RecordStoreException ce) {
+        		}
+        	}
         	return;
         }
         return;

@@ -43,8 +43,10 @@ public class SplashScreen extends FullCanvas implements Navigator {
     	g.setClip(0, 0, w, h);
     	g.setColor(0, 0, 0);
     	g.fillRect(0, 0, w, h);
-    	g.drawImage(image, w/2, h/2, 
-    			Graphics.VCENTER|Graphics.HCENTER);
+    	// dismiss drops the image, and a repaint may still be pending then
+    	if (image != null)
+    		g.drawImage(image, w/2, h/2, 
+    				Graphics.VCENTER|Graphics.HCENTER);
     }
     
     public void pointerPressed(int i, int i0) {

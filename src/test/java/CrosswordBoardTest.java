@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -70,6 +71,22 @@ public class CrosswordBoardTest {
 		press(canvas, "#");
 		assertEquals(2, canvas.game.getDownClue().getNumber());
 		assertEquals("А    ", down(canvas));
+	}
+
+	@Test
+	public void keysAndCommandsWhileLoadingDoNoHarm() throws Exception {
+		Emulator.select(Emulator.menu(), 0);
+		Emulator.select((List) Emulator.waitFor(PuzzleListScreen.class), 0);
+		CrosswordCanvas canvas = (CrosswordCanvas) Emulator.waitFor(CrosswordCanvas.class);
+		// the loading thread waits on the canvas for its next fill step, so the board stays unloaded
+		synchronized (canvas) {
+			assertNull(canvas.game);
+			press(canvas, "2R*#");
+			Emulator.command(canvas, "Решен!");
+			Emulator.command(canvas, "Очистить");
+			Emulator.command(canvas, "Отложить");
+		}
+		Emulator.waitFor(MainMenuScreen.class);
 	}
 
 	@Test
