@@ -343,9 +343,13 @@ public class CrosswordBoard {
 
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(recordName, true);
-			setRecord(recordStore, 1, letters);
-			setRecord(recordStore, 2, state);
-			recordStore.closeRecordStore();
+			// a failed write, such as a full store, still closes it
+			try {
+				setRecord(recordStore, 1, letters);
+				setRecord(recordStore, 2, state);
+			} finally {
+				recordStore.closeRecordStore();
+			}
 		} catch (RecordStoreException e) {
 			System.out.print("Error while saving RS '" + recordName + "'\n");
 		}
