@@ -3,8 +3,8 @@ import javax.microedition.midlet.MIDlet;
 
 public class Application extends MIDlet {
 	private MainMenuScreen mainMenu;
-	private AboutForm scores;
-	private SettingsForm progress;
+	private AboutForm about;
+	private SettingsForm settings;
 	private HelpScreen help;
 	private GameConfig config;
 
@@ -12,9 +12,9 @@ public class Application extends MIDlet {
 
 	public Application() {
 		// locale lookup; the value is not used further
-		String db_locale = getAppProperty("MobiLeap-Locale");
-		if (db_locale == null) {
-			db_locale = System.getProperty("microedition.locale");
+		String locale = getAppProperty("MobiLeap-Locale");
+		if (locale == null) {
+			locale = System.getProperty("microedition.locale");
 		}
 	};
 	
@@ -27,8 +27,8 @@ public class Application extends MIDlet {
 	 * 
 	 * @return About form
 	 */
-	public AboutForm getScores() {
-		return scores;
+	public AboutForm getAbout() {
+		return about;
 	}
 
 	/**
@@ -36,8 +36,8 @@ public class Application extends MIDlet {
 	 * 
 	 * @return Screen for game configuration record.
 	 */
-	public SettingsForm getProgress() {
-		return progress;
+	public SettingsForm getSettings() {
+		return settings;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class Application extends MIDlet {
 		config = new GameConfig();
 		config.load();
 
-		progress = new SettingsForm(config);
+		settings = new SettingsForm(config);
 		mainMenu = new MainMenuScreen(this);
 		display = Display.getDisplay(this);
 		SplashScreen splash, logo;
@@ -77,7 +77,7 @@ public class Application extends MIDlet {
 		logo = new SplashScreen(display, (Navigator)splash, "/img/logo.png", 2000);
 		logo.show();
 
-		scores = new AboutForm();
+		about = new AboutForm();
 		help = new HelpScreen();		
 	}
 

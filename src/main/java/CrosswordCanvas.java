@@ -94,7 +94,7 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
     if (c==commands[0]) { // настройки
       sizeChanged = true;
 
-      application.getProgress().show((Navigator)this,display);
+      application.getSettings().show((Navigator)this,display);
     }
     // The board is null while it loads; there is nothing to save yet.
     if (c==commands[1]) { // отложить

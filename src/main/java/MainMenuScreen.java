@@ -66,11 +66,11 @@ public class MainMenuScreen extends List implements CommandListener, Navigator {
 			if (ndx == 0)
 				listScreen.show(this, display);
 			if (ndx == 1)
-				app.getProgress().show(this, display);				
+				app.getSettings().show(this, display);				
 			if (ndx == 2)
 				app.getHelp().show(this,display);			
 			if (ndx == 3)
-				app.getScores().show(this, display);			
+				app.getAbout().show(this, display);			
 			if (ndx == 4)
 				app.exit();
 		} else {
