@@ -16,7 +16,7 @@ public class Application extends MIDlet {
 		if (locale == null) {
 			locale = System.getProperty("microedition.locale");
 		}
-	};
+	}
 	
 	public MainMenuScreen getMainMenu() {
 		return mainMenu;
@@ -72,9 +72,9 @@ public class Application extends MIDlet {
 		display = Display.getDisplay(this);
 		SplashScreen splash, logo;
 
-		splash = new SplashScreen(display, (Navigator)mainMenu,
+		splash = new SplashScreen(display, mainMenu,
 				"/img/splash.png", 10000);
-		logo = new SplashScreen(display, (Navigator)splash, "/img/logo.png", 2000);
+		logo = new SplashScreen(display, splash, "/img/logo.png", 2000);
 		logo.show();
 
 		about = new AboutForm();

@@ -82,7 +82,7 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
     SpriteFont sfNumbers = new SpriteFont("/img/numbers_5.png",10,10,'0',4,5,false);
 
     game = new CrosswordBoard("/crwds/"+puzzle.recordName+".res",getWidth(),getHeight(),sfLetters,
-      sfNumbers,application.getConfig(),(Navigator)this);
+      sfNumbers,application.getConfig(),this);
     // game is assigned before the state changes, since paint in state 2 calls into game.
     setState(2); // loaded
 
@@ -94,7 +94,7 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
     if (c==commands[0]) { // настройки
       sizeChanged = true;
 
-      application.getSettings().show((Navigator)this,display);
+      application.getSettings().show(this,display);
     }
     // The board is null while it loads; there is nothing to save yet.
     if (c==commands[1]) { // отложить
@@ -108,11 +108,11 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
       navigator.resume();
     }
     if (c==commands[3]&&game!=null) {
-      new ConfirmForm(game,"Подтверждение","Вы действительно хотите очистить кроссворд?").show((Navigator)this,display);
+      new ConfirmForm(game,"Подтверждение","Вы действительно хотите очистить кроссворд?").show(this,display);
     }
 
     if (c==commands[4]) // справка
-      application.getHelp().show((Navigator)this,display);
+      application.getHelp().show(this,display);
 
     if (c==commands[5]&&game!=null) {
       // setCurrent(alert) is queued behind the emulator's return to this canvas from its command
@@ -161,7 +161,7 @@ public class CrosswordCanvas extends Canvas implements CommandListener,Navigator
       // перейти к меню: '*' или FIRE
       menu = null;
       menu = new QuestionForm(game,game.getMode());
-      menu.show((Navigator)this,display);
+      menu.show(this,display);
     }
     else if (keyCode=='#') {
       // если mode =0, помогает очутиться на ближайшем пустом поле

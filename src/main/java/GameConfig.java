@@ -147,9 +147,7 @@ public class GameConfig {
         		} catch (RecordStoreException ce) {
         		}
         	}
-        	return;
         }
-        return;
 	}
 
 	/**
@@ -215,8 +213,6 @@ public class GameConfig {
         	
         	recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
-        	return;
         }
-        return;
 	}
 }

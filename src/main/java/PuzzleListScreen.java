@@ -39,11 +39,8 @@ public class PuzzleListScreen extends List implements CommandListener {
 		super("Выбор кроссворда", List.IMPLICIT);
 
 		// read binary description for puzzles from JAR
-		Class clazz = getClass();
-		InputStream inStream = clazz.getResourceAsStream(fileName);
+		InputStream inStream = getClass().getResourceAsStream(fileName);
 		DataInputStream dataSource = new DataInputStream(inStream);
-
-		byte[] cwData = null;
 
 		try {
 			cursorImage = Image.createImage("/img/cur.png");
@@ -65,7 +62,7 @@ public class PuzzleListScreen extends List implements CommandListener {
 				puzzles[i].rows = dataSource.readByte();
 				puzzles[i].cols = dataSource.readByte();
 				puzzles[i].wordCount = dataSource.readInt();
-				puzzles[i].recordIndex = (int) dataSource.readInt();
+				puzzles[i].recordIndex = dataSource.readInt();
 
 				// read saved status from the puzzle's record store
 				try {
