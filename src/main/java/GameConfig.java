@@ -76,7 +76,7 @@ public class GameConfig {
 	 * Saves settings to the record store.
 	 */
 	public void save() {
-	    final String crossWordLogName = "cw.conf";
+	    final String configStoreName = "cw.conf";
 	    RecordStore recordStore = null;
 	    byte[] data = null;
 	    byte[] flags = null;
@@ -121,7 +121,7 @@ public class GameConfig {
         }
         
         try {
-        	recordStore = RecordStore.openRecordStore(crossWordLogName,
+        	recordStore = RecordStore.openRecordStore(configStoreName,
     				true);
         	// addRecord takes the next free ID, so on a fresh store flags must be written before
         	// the alphabet to land in records 1 and 2.
@@ -154,7 +154,7 @@ public class GameConfig {
 	 * Loads settings from the record store.
 	 */
 	public void load() {
-	    final String crossWordLogName = "cw.conf";
+	    final String configStoreName = "cw.conf";
 	    RecordStore recordStore;
 	    byte[] data = null;
 	    byte[] flags = null;
@@ -163,7 +163,7 @@ public class GameConfig {
         try {
         	// The store is opened without create, so on first run this throws and the defaults
         	// stay.
-        	recordStore = RecordStore.openRecordStore(crossWordLogName,
+        	recordStore = RecordStore.openRecordStore(configStoreName,
     				false);
         	try {
         		flags = recordStore.getRecord(1);

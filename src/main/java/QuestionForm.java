@@ -16,7 +16,7 @@ public class QuestionForm extends Form implements CommandListener {
     public TextField verticalAnswerField = null;
     public TextField horizontalAnswerField = null;
     private int mode;
-    public CrosswordBoard bank; 
+    public CrosswordBoard game; 
     public Clue verticalClue; 
     public Clue horizontalClue; 
     private int position;
@@ -25,19 +25,19 @@ public class QuestionForm extends Form implements CommandListener {
      * Mode 0 shows editable fields prefilled with the current answers; any other mode shows the
      * answers as read-only text.
      */
-    public QuestionForm(CrosswordBoard bank, int mode) {
+    public QuestionForm(CrosswordBoard game, int mode) {
         super("Вопросы");
         addCommand(okCommand);
         addCommand(cancelCommand);    	
         
-        this.bank = bank;
+        this.game = game;
         this.mode = mode;
         String verticalAnswer = null;
         String horizontalAnswer = null;
         // The across clue feeds the horizontal fields and the down clue the vertical ones;
         // commandAction keeps the same pairing with fillAcrossClue and fillDownClue.
-        verticalClue = bank.getDownClue();
-        horizontalClue = bank.getAcrossClue();
+        verticalClue = game.getDownClue();
+        horizontalClue = game.getAcrossClue();
         if (horizontalClue != null) {
         	horizontalAnswer = horizontalClue.getAnswer();
             this.append("N" + horizontalClue.getNumber() + 
@@ -45,7 +45,7 @@ public class QuestionForm extends Form implements CommandListener {
             this.append(horizontalClue.getText() + "\n");
 	        // Position zero means no icon; a non-null icon goes under the clue text.
 	        if (horizontalClue.getPosition() > 0) {
-		        Image image = bank.getIcon(horizontalClue.getPosition());
+		        Image image = game.getIcon(horizontalClue.getPosition());
 		        if (image != null) {
 		        	this.append(image);
 		        } 
@@ -66,7 +66,7 @@ public class QuestionForm extends Form implements CommandListener {
                     " по верт. (" + verticalAnswer.length() + " б):\n");
             this.append(verticalClue.getText() + "\n");
 	        if (verticalClue.getPosition() > 0) {
-		        Image image = bank.getIcon(verticalClue.getPosition());
+		        Image image = game.getIcon(verticalClue.getPosition());
 		        if (image != null) {
 		        	this.append(image);
 		        } 
@@ -90,11 +90,11 @@ public class QuestionForm extends Form implements CommandListener {
     		if (mode == 0) {
 		    	if (verticalClue != null) {
 			    	verticalClue.setAnswer(verticalAnswerField.getString());
-			    	bank.fillDownClue(verticalClue);
+			    	game.fillDownClue(verticalClue);
 		    	}
 		    	if (horizontalClue != null) {
 		    		horizontalClue.setAnswer(horizontalAnswerField.getString());
-		       		bank.fillAcrossClue(horizontalClue);
+		       		game.fillAcrossClue(horizontalClue);
 		    	}
     		}
         	controller.goBack();

@@ -49,7 +49,7 @@ public class SplashScreen extends FullCanvas implements Navigator {
     				Graphics.VCENTER|Graphics.HCENTER);
     }
     
-    public void pointerPressed(int i, int i0) {
+    public void pointerPressed(int x, int y) {
         dismiss();
     }    
     

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public class SpriteFont {
 	public Image image;
-    public int originX;
+    public int capacity;
     public int cellWidth;
     public int cellHeight;
     public boolean bordered = false;
@@ -15,20 +15,20 @@ public class SpriteFont {
     public char firstChar;
     
     public SpriteFont(
-    	String host,
+    	String resource,
     	int capacity,
-    	int cols, char charset, 
+    	int cols, char first, 
 		int cellW, int cellH, 
 		boolean border) {
 		
-		originX = capacity;
+		this.capacity = capacity;
 	    cellWidth = cellW;
 	    cellHeight = cellH;
 	    bordered = border;
 	    columns = cols;
-	    firstChar = charset;
+	    firstChar = first;
 	    try {
-	        image = Image.createImage(host);
+	        image = Image.createImage(resource);
 	    } catch (Exception e) {
 	        System.out.println("Exception: " + e);
 	        e.printStackTrace();
